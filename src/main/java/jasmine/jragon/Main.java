@@ -9,6 +9,6 @@ public class Main {
     
     // Lists recursively from the default location, with verbose logging off.
     ListCommand command = session.list(true);
-    command.execute();
+    System.out.print(command.execute());
   }
 }

@@ -18,8 +18,9 @@ public final class DropboxSession {
    */
   private final boolean verboseLogging;
   
-  public void copy(@NonNull String source, @NonNull String destination) {
-    throwUnsupported();
+  @Contract("_, _ -> new")
+  public @NotNull CopyCommand copy(@NonNull String source, @NonNull String destination) {
+    return new CopyCommand(verboseLogging, source, destination);
   }
   
   @Contract(" -> new")
@@ -77,24 +78,29 @@ public final class DropboxSession {
     return new ListRevisionsCommand(cloudFile, verboseLogging, longListing);
   }
   
-  public void makeDirectory(@NonNull String path) {
-    throwUnsupported();
+  @Contract("_ -> new")
+  public @NotNull MakeDirectoryCommand makeDirectory(@NonNull String path) {
+    return new MakeDirectoryCommand(verboseLogging, path);
   }
   
-  public void move(@NonNull String source, @NonNull String destination) {
-    throwUnsupported();
+  @Contract("_, _ -> new")
+  public @NotNull MoveCommand move(@NonNull String source, @NonNull String destination) {
+    return new MoveCommand(verboseLogging, source, destination);
   }
   
-  public void put(@NonNull String localFile) {
-    throwUnsupported();
+  @Contract("_ -> new")
+  public @NotNull PutCommand put(@NonNull String localFile) {
+    return new PutCommand(verboseLogging, localFile);
   }
   
-  public void put(@NonNull String localFile, @NonNull String target) {
-    throwUnsupported();
+  @Contract("_, _ -> new")
+  public @NotNull PutCommand put(@NonNull String localFile, @NonNull String target) {
+    return new PutCommand(verboseLogging, localFile, target);
   }
   
-  public void restore(@NonNull String cloudFile, @NonNull String revision) {
-    throwUnsupported();
+  @Contract("_, _ -> new")
+  public @NotNull RestoreCommand restore(@NonNull String cloudFile, @NonNull String revision) {
+    return new RestoreCommand(verboseLogging, cloudFile, revision);
   }
   
   @Contract("_ -> new")
@@ -108,16 +114,13 @@ public final class DropboxSession {
     return new RemoveCommand(cloudFile, verboseLogging, force);
   }
   
-  public void search(@NonNull String query) {
-    throwUnsupported();
+  @Contract("_ -> new")
+  public @NotNull SearchCommand search(@NonNull String query) {
+    return new SearchCommand(query, verboseLogging);
   }
   
   @Contract(" -> new")
   public @NotNull VersionCommand version() {
     return new VersionCommand(verboseLogging);
-  }
-  
-  private static void throwUnsupported() {
-    throw new UnsupportedOperationException();
   }
 }

@@ -93,8 +93,8 @@ public final class ListCommand extends DropboxCliCommand<List<String>> {
     process.waitFor(createTimeout(dropOffConstant), USED_TIME_UNIT);
     var processTextStream = EXTRACT_PROCESS_TEXT.apply(process.getInputStream()).stream();
     
-    // Short listings are split into separate paths, with blanks dropped, entries trimmed and Apps
-    // entries given back their slash; long listings keep the raw lines.
+    // Short listings are split into separate paths, each keeping its leading slash, with blanks
+    // dropped and entries trimmed; long listings keep the raw lines.
     if (!longListing) {
       processTextStream = processTextStream.flatMap(ListCommand::extractPaths)
               .filter(e -> !e.isEmpty() && !e.isBlank())
@@ -156,13 +156,14 @@ public final class ListCommand extends DropboxCliCommand<List<String>> {
   }
   
   private static Stream<String> extractPaths(String line) {
-    // Splits where whitespace is followed by '/', consuming that slash: "/Apps/x /Apps/y" becomes
-    // ["/Apps/x", "Apps/y"].
-    return Arrays.stream(line.split("\\s+/"));
+    // Splits at whitespace followed by '/', keeping that slash: "/Apps/x /Docs/y" becomes
+    // ["/Apps/x", "/Docs/y"].
+    return Arrays.stream(line.split("\\s+(?=/)"));
   }
   
   private static String repairPath(String line) {
-    // Puts back the slash that extractPaths removed, but only for entries starting with Apps.
+    // Gives a leading slash to an entry that starts with Apps without one; paths from extractPaths
+    // already have theirs.
     return line.startsWith("Apps") ? "/" + line : line;
   }
   

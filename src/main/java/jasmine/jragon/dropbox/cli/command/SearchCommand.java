@@ -3,7 +3,10 @@ package jasmine.jragon.dropbox.cli.command;
 import jasmine.jragon.dropbox.cli.abstraction.DropboxCliCommand;
 import jasmine.jragon.dropbox.cli.model.DropboxProcessResponse;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
+import java.util.concurrent.TimeUnit;
 
 import lombok.NonNull;
 
@@ -28,6 +31,9 @@ public final class SearchCommand extends DropboxCliCommand<List<String>> {
     // commands.
     this.query = query;
     this.longListing = longListing;
+    
+    // Runs after the fields are set, because setUpCommand reads query and longListing.
+    setUpCommand();
   }
   
   
@@ -51,6 +57,24 @@ public final class SearchCommand extends DropboxCliCommand<List<String>> {
   
   @Override
   public DropboxProcessResponse<List<String>> execute() throws InterruptedException {
-    return null;
+    logCommand();
+    
+    Optional<Process> processOptional = createCommandProcess();
+    
+    if (processOptional.isEmpty()) {
+      // A start failure returns a creation-error response with an empty list.
+      return DropboxProcessResponse.processCreationError(Collections.emptyList());
+    }
+    
+    Process process = processOptional.get();
+    process.waitFor(DEFAULT_PROCESS_TIMEOUT, TimeUnit.SECONDS);
+    
+    List<String> processText = EXTRACT_PROCESS_TEXT.apply(process.getInputStream());
+    
+    // The exit code is read before destroy.
+    int code = process.exitValue();
+    process.destroy();
+    
+    return formulateResponse(code, processText);
   }
 }
