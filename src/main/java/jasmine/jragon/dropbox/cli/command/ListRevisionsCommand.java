@@ -1,12 +1,6 @@
 package jasmine.jragon.dropbox.cli.command;
 
-import jasmine.jragon.dropbox.cli.abstraction.DropboxCliCommand;
-import jasmine.jragon.dropbox.cli.model.DropboxProcessResponse;
-
-import java.util.Collections;
-import java.util.List;
-import java.util.Optional;
-import java.util.concurrent.TimeUnit;
+import jasmine.jragon.dropbox.cli.abstraction.StandardListOutputCommand;
 
 import lombok.Getter;
 import lombok.NonNull;
@@ -18,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * It enumerates all file revisions of the given
  * {@code <Path>} in the Dropbox cloud storage.
  */
-public final class ListRevisionsCommand extends DropboxCliCommand<List<String>> {
+public final class ListRevisionsCommand extends StandardListOutputCommand {
   
   private final boolean longListing;
   @Getter
@@ -59,29 +53,5 @@ public final class ListRevisionsCommand extends DropboxCliCommand<List<String>> 
   @Contract(pure = true)
   protected @NotNull String getCommandName() {
     return "revs";
-  }
-  
-  @Override
-  public DropboxProcessResponse<List<String>> execute() throws InterruptedException {
-    logCommand();
-    
-    Optional<Process> processOptional = createCommandProcess();
-    
-    if (processOptional.isEmpty()) {
-      // A start failure returns a creation-error response with an empty list.
-      return DropboxProcessResponse.processCreationError(Collections.emptyList());
-    }
-    
-    Process process = processOptional.get();
-    // The wait result is not checked; the output is read next either way.
-    process.waitFor(DEFAULT_PROCESS_TIMEOUT, TimeUnit.SECONDS);
-    
-    List<String> processText = EXTRACT_PROCESS_TEXT.apply(process.getInputStream());
-    
-    // The exit code is read before destroy.
-    int code = process.exitValue();
-    process.destroy();
-    
-    return formulateResponse(code, processText);
   }
 }

@@ -1,19 +1,13 @@
 package jasmine.jragon.dropbox.cli.command;
 
-import jasmine.jragon.dropbox.cli.abstraction.DropboxCliCommand;
-import jasmine.jragon.dropbox.cli.model.DropboxProcessResponse;
-
-import java.util.Collections;
-import java.util.List;
-import java.util.Optional;
-import java.util.concurrent.TimeUnit;
+import jasmine.jragon.dropbox.cli.abstraction.StandardListOutputCommand;
 
 import lombok.NonNull;
 
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 
-public final class SearchCommand extends DropboxCliCommand<List<String>> {
+public final class SearchCommand extends StandardListOutputCommand {
   private final String query;
   private final boolean longListing;
   
@@ -53,28 +47,5 @@ public final class SearchCommand extends DropboxCliCommand<List<String>> {
     }
     
     commandList.add(query);
-  }
-  
-  @Override
-  public DropboxProcessResponse<List<String>> execute() throws InterruptedException {
-    logCommand();
-    
-    Optional<Process> processOptional = createCommandProcess();
-    
-    if (processOptional.isEmpty()) {
-      // A start failure returns a creation-error response with an empty list.
-      return DropboxProcessResponse.processCreationError(Collections.emptyList());
-    }
-    
-    Process process = processOptional.get();
-    process.waitFor(DEFAULT_PROCESS_TIMEOUT, TimeUnit.SECONDS);
-    
-    List<String> processText = EXTRACT_PROCESS_TEXT.apply(process.getInputStream());
-    
-    // The exit code is read before destroy.
-    int code = process.exitValue();
-    process.destroy();
-    
-    return formulateResponse(code, processText);
   }
 }

@@ -182,7 +182,8 @@ class DropboxSessionTest {
     Path file = localFile("upload.txt", "up");
     assertTrue(session.put(file.toString()).execute().isSuccessful());
     assertTrue(session.put(file.toString(), "/Docs/target.txt").execute().isSuccessful());
-    assertTrue(listing().containsAll(List.of("/upload.txt", "/Docs/target.txt")), listing().toString());
+    List<String> paths = listing();
+    assertTrue(paths.containsAll(List.of("/upload.txt", "/Docs/target.txt")), paths.toString());
     
     var missing = session.put(local.resolve("absent.txt").toString()).execute();
     assertTrue(missing.isError());
