@@ -22,7 +22,8 @@ public interface DropboxCommandExecutor<T> {
    * output of the command. For example, when running {@code dbxcli ls}, this
    * basically displays all the available files in the Dropbox cloud
    * <p>
-   * Should be used right after the process is done executing
+   * Should be used before waiting for the process to end, as it reads until the output ends and
+   * a process whose output fills the pipe cannot end before it is read
    */
   Function<InputStream, List<String>> EXTRACT_PROCESS_TEXT = inputStream -> new BufferedReader(
           new InputStreamReader(inputStream, StandardCharsets.UTF_8)).lines()

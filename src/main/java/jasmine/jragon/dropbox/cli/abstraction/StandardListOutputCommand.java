@@ -27,10 +27,10 @@ public abstract class StandardListOutputCommand extends DropboxCliCommand<List<S
     }
     
     Process process = processOptional.get();
-    // The wait result is not checked; the output is read next either way.
-    process.waitFor(DEFAULT_PROCESS_TIMEOUT, TimeUnit.SECONDS);
-    
+    // The output is read to its end before the wait, so a child that fills the pipe is never left
+    // blocked; the wait result is not checked.
     List<String> processText = EXTRACT_PROCESS_TEXT.apply(process.getInputStream());
+    process.waitFor(DEFAULT_PROCESS_TIMEOUT, TimeUnit.SECONDS);
     
     // The exit code is read before destroy.
     int code = process.exitValue();

@@ -30,7 +30,9 @@ public abstract class StandardStringOutputCommand extends DropboxCliCommand<Stri
     
     Process process = processOptional.get();
     
-    // Waits 30 seconds, then keeps waiting in further steps, so output is read only after exit.
+    // Reads the output to its end first, so a child that fills the pipe is never left blocked,
+    // then waits 30 seconds and keeps waiting in further steps until the process exits.
+    List<String> processText = EXTRACT_PROCESS_TEXT.apply(process.getInputStream());
     boolean finished = process.waitFor(DEFAULT_PROCESS_TIMEOUT, USED_TIME_UNIT);
     if (!finished) {
       finished = continueUntilFinished(process);
@@ -40,7 +42,6 @@ public abstract class StandardStringOutputCommand extends DropboxCliCommand<Stri
       throw new IllegalStateException("Process is still unfinished");
     }
     
-    List<String> processText = EXTRACT_PROCESS_TEXT.apply(process.getInputStream());
     // The output is fully read before destroy, and exitValue cannot throw because the process has
     // ended.
     process.destroy();

@@ -89,9 +89,10 @@ public final class ListCommand extends DropboxCliCommand<List<String>> {
     
     Process process = processOptional.get();
     
-    // The wait result is not checked; the output is read next either way.
-    process.waitFor(createTimeout(dropOffConstant), USED_TIME_UNIT);
+    // The output is read to its end before the wait, so a child that fills the pipe is never left
+    // blocked; the wait result is not checked.
     var processTextStream = EXTRACT_PROCESS_TEXT.apply(process.getInputStream()).stream();
+    process.waitFor(createTimeout(dropOffConstant), USED_TIME_UNIT);
     
     // Short listings are split into separate paths, each keeping its leading slash, with blanks
     // dropped and entries trimmed; long listings keep the raw lines.

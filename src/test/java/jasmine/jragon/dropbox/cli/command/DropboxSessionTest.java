@@ -3,6 +3,7 @@ package jasmine.jragon.dropbox.cli.command;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jasmine.jragon.Main;
@@ -12,6 +13,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
@@ -117,6 +119,18 @@ class DropboxSessionTest {
     assertTrue(missing.isError());
     assertTrue(missing.errorMessage().contains("/nope"), missing.errorMessage());
     assertThrows(IllegalArgumentException.class, () -> session.list().execute(Double.NaN));
+  }
+  
+  @Test
+  void outputBeyondThePipeBufferIsReadWithoutWaiting() throws Exception {
+    // 160 paths of over 450 characters give more output than a pipe holds.
+    for (int i = 0; i < 160; i++) {
+      cloudFile(String.format("/Apps/%0200d/f%03d_%0240d", 0, i, 0), "");
+    }
+    assertTimeoutPreemptively(Duration.ofSeconds(25), () -> {
+      assertEquals(162, listing().size());
+      assertEquals(160, session.search("f").execute().successObject().size());
+    });
   }
   
   @Test
