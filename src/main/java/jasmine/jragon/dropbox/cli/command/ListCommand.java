@@ -150,10 +150,10 @@ public final class ListCommand extends DropboxCliCommand<List<String>> {
    * @return The timeout waiting time for {@link Process#waitFor(long, java.util.concurrent.TimeUnit)}
    */
   private static long createTimeout(double timeoutMultiplier) {
-    double maxTimeout = Math.min(timeoutMultiplier, MAX_TIMEOUT_MULTIPLIER);
+    double cappedMultiplier = Math.min(timeoutMultiplier, MAX_TIMEOUT_MULTIPLIER);
     // Examples: 2.5 gives 75,000,000 µs (75 s); 0.2 is raised to 1 and gives 30 s; 100 is lowered
     // to 60 and gives 1,800,000,000 µs (30 min), which still fits a long.
-    return Math.round(DEFAULT_PROCESS_TIMEOUT * Math.max(1D, maxTimeout));
+    return Math.round(DEFAULT_PROCESS_TIMEOUT * Math.max(1D, cappedMultiplier));
   }
   
   private static Stream<String> extractPaths(String line) {
